@@ -64,16 +64,15 @@ public class SplashActivity extends GameSplashActivity {
                     "(c)通过本应用所设cookies所取得的有关信息，将适用本政策。\n" +
                     "6.信息安全\n" +
                     "(a)本应用帐号均有安全保护功能，请妥善保管您的用户名及密码信息。本应用将通过对用户密码进行加密等安全措施确保您的信息不丢失，不被滥用和变造。尽管有前述安全措施，但同时也请您注意在信息网络上不存在“完善的安全措施”。\n" +
-                    "(b)在使用本应用网络服务进行网上交易时，您不可避免的要向交易对方或潜在的交易对\n" +
+                    "(b)在使用本应用网络服务进行网上交易时，您不可避免的要向交易对方或潜在的交易对方披露自己的个人信息，如联络方式或者邮政地址。请您妥善保护自己的个人信息，仅在必要的情形下向他人提供。如您发现自己的个人信息泄密，尤其是本应用用户名及密码发生泄露，请您立即联络本应用客服，以便本应用采取相应措施。\n" +
                     "7.本隐私政策的更改\n" +
                     "(a) 如果决定更改隐私政策，我们会在本政策中、本公司网站中以及我们认为适当的位置发布这些更改，以便您了解我们如何收集、使用您的个人信息，哪些人可以访问这些信息，以及在什么情况下我们会透露这些信息。\n" +
                     "(b)本公司保留随时修改本政策的权利，因此请经常查看。如对本政策作出重大更改，本公司会通过网站通知的形式告知。\n" +
-                    "方披露自己的个人信息，如联络方式或者邮政地址。请您妥善保护自己的个人信息，仅在必要的情形下向他人提供。如您发现自己的个人信息泄密，尤其是本应用用户名及密码发生泄露，请您立即联络本应用客服，以便本应用采取相应措施。\n" +
                     "\u2003\n" +
                     "示例游戏工作室");
-            // Cancelling with Back or an outside tap closes the dialog without running either
-            // button handler. The flag stays true and the game is not started.
-            dialog.setCancelable(true);
+            // Back and an outside tap don't close the dialog: it ends only through one of its
+            // buttons, so the splash is never left with neither handler run.
+            dialog.setCancelable(false);
             dialog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

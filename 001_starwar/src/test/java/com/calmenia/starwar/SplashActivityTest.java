@@ -69,7 +69,7 @@ public class SplashActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("隐私政策"));
         assertEquals("拒绝", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("同意", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertTrue(shadowOf(dialog).isCancelable());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test
@@ -97,14 +97,14 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void backClosesTheDialogWithoutConsentOrGame() {
+    public void backLeavesTheDialogShowingWithoutConsentOrGame() {
         SplashActivity splash = launchAndEndSplash();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
         dialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(dialog.isShowing());
+        assertTrue(dialog.isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         assertNothingWrittenNorStarted(splash);
         assertFalse(splash.isFinishing());
