@@ -171,16 +171,16 @@ public class DeviceInfo {
                 // Uses the static context for the check, not the context parameter.
                 if (ContextCompat.checkSelfPermission(DeviceInfo.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        // A random value here changes the hash on every call, so the id is only
-                        // stable when the device id can be read.
-                        imei = TextCodec.encode(UUID.randomUUID().toString().replace("-", ""));
+                        // The device id can't be read from API 29, so imei stays empty, as it does
+                        // without the permission, and the id rests on the other parts.
+                        imei = "";
                     } else {
                         imei = tm.getDeviceId();
                         sn = tm.getSimSerialNumber();
                         imsi = tm.getSubscriberId();
                     }
                 } else {
-                    imei = TextCodec.encode(UUID.randomUUID().toString().replace("-", ""));
+                    imei = "";
                 }
             } else {
                 imei = tm.getDeviceId();
@@ -259,11 +259,17 @@ public class DeviceInfo {
             fr = new FileReader(path);
             BufferedReader br = new BufferedReader(fr, 8192);
 
-            // Only the first line is used, without its first two tokens, e.g. "Processor : AArch64
-            // Processor rev 4" gives "AArch64 Processor rev 4".
-            String[] parts = br.readLine().split("\\s+");
+            // Index lines such as "processor : 0", which current kernels put first, are skipped up
+            // to the first line that names the processor ("Processor" on older ARM kernels, "model
+            // name" on x86 and newer ones, "Hardware" on Android's), and only its value is used,
+            // e.g. "Processor : AArch64 Processor rev 4" gives "AArch64 Processor rev 4".
+            String line = br.readLine();
+            while (line != null && !line.startsWith("Processor") && !line.startsWith("model name") && !line.startsWith("Hardware")) {
+                line = br.readLine();
+            }
+            String[] parts = line == null ? new String[0] : line.substring(line.indexOf(':') + 1).trim().split("\\s+");
 
-            for (int i = 2; i < parts.length; i++) {
+            for (int i = 0; i < parts.length; i++) {
                 result += parts[i];
                 if (i < parts.length - 1) {
                     result += " ";
@@ -274,7 +280,7 @@ public class DeviceInfo {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
-        // Returns "" when the file cannot be opened or read.
+        // Returns "" when the file cannot be opened or read, or names no processor.
         return result;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +37,9 @@ public class DeviceInfoTest {
     private Application app;
 
     /**
-     * DeviceInfo keeps its first instance for the whole run, so every test sets the same shadows
-     * before its first getInstance call. The phone-state permission is not granted.
+     * DeviceInfo keeps its instance from test to test, so every test sets the same shadows
+     * before its first getInstance call. The phone-state permission is not granted unless a test
+     * grants it.
      */
     @Before
     public void setUpDevice() {
@@ -61,9 +66,11 @@ public class DeviceInfoTest {
         assertEquals("cn", info.getCountryCode());
         assertTrue(info.isSimReady());
         assertEquals("12:34:56:78:9a:bc", info.getWifiMac());
-        try (BufferedReader cpu = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
-            assertEquals(cpu.readLine().split("\\s+", 3)[2], info.getCpuType());
-        }
+        // Not the "processor : 0" index line's digit, but a processor name from the file, or ""
+        // where the kernel names none.
+        assertFalse(info.getCpuType(), info.getCpuType().matches("\\d+"));
+        String cpuInfo = new String(Files.readAllBytes(Paths.get("/proc/cpuinfo"))).replaceAll("\\s+", " ");
+        assertTrue(info.getCpuType(), cpuInfo.contains(info.getCpuType()));
         try (BufferedReader mem = new BufferedReader(new FileReader("/proc/meminfo"))) {
             long kilobytes = Long.parseLong(mem.readLine().replaceAll("\\D", ""));
             assertEquals(String.valueOf(kilobytes / 1024), info.getTotalMem());
@@ -78,12 +85,24 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void withoutPhoneStateTheIdsAreHashAndEncodedRandomUuid() {
+    public void uniqueIdIsAStableHashAndImeiAnEncodedRandomUuid() throws Exception {
         DeviceInfo info = DeviceInfo.getInstance(app);
 
         assertTrue(info.getUniqueId(), info.getUniqueId().matches("[0-9A-F]{32}"));
         String imei = info.getImei();
         assertTrue(imei, new String(Base64.decode(imei, Base64.NO_WRAP)).matches("[0-9a-f]{32}"));
         assertEquals(imei, info.getImei());
+
+        // A new process builds the id again, without and with the phone-state permission.
+        assertEquals(info.getUniqueId(), inNewProcess().getUniqueId());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertEquals(info.getUniqueId(), inNewProcess().getUniqueId());
+    }
+
+    private DeviceInfo inNewProcess() throws Exception {
+        Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return DeviceInfo.getInstance(app);
     }
 }
