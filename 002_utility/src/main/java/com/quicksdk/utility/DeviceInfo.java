@@ -93,7 +93,7 @@ public class DeviceInfo {
             // API 29, imei becomes an encoded random UUID and imsi, SIM serial and number stay "".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         imei = TextCodec.encode(UUID.randomUUID().toString().replace("-", ""));
                     } else {
                         setImei(manager.getDeviceId());
@@ -170,7 +170,7 @@ public class DeviceInfo {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Uses the static context for the check, not the context parameter.
                 if (ContextCompat.checkSelfPermission(DeviceInfo.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // The device id can't be read from API 29, so imei stays empty, as it does
                         // without the permission, and the id rests on the other parts.
                         imei = "";
