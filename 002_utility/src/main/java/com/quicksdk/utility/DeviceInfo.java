@@ -160,7 +160,7 @@ public class DeviceInfo {
             String board = Build.BOARD;
             String brand = Build.BRAND;
             String display = Build.DISPLAY;
-            String fingprint = Build.ID;
+            String buildId = Build.ID;
             String manufacturer = Build.MANUFACTURER;
 
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -209,7 +209,7 @@ public class DeviceInfo {
 
             // Empty or null parts are written as the literal "null", so a missing value still adds
             // text to the hashed string.
-            String uniqueId = board + brand + Build.CPU_ABI + Build.DEVICE + display + fingprint + manufacturer
+            String uniqueId = board + brand + Build.CPU_ABI + Build.DEVICE + display + buildId + manufacturer
                     + (TextUtils.isEmpty(imei) ? "null" : imei) + (TextUtils.isEmpty(sn) ? "null" : sn) + (TextUtils.isEmpty(imsi) ? "null" : imsi)
                     + (TextUtils.isEmpty(androidId) ? "null" : androidId) + (TextUtils.isEmpty(serialnum) ? "null" : serialnum);
 
