@@ -112,9 +112,9 @@ public class DeviceInfo {
                 setSimSerialNumber(manager.getSimSerialNumber());
                 setMobileNo(manager.getLine1Number());
             }
-            setDeviceName(android.os.Build.MODEL);
+            setDeviceName(Build.MODEL);
             setOsName("Android");
-            setOsVersion(String.valueOf(android.os.Build.VERSION.SDK_INT));
+            setOsVersion(String.valueOf(Build.VERSION.SDK_INT));
             setOsLanguage(Locale.getDefault().getLanguage());
             setCountryCode(manager.getSimCountryIso());
             setWifiMac(readWifiMac());
@@ -203,7 +203,7 @@ public class DeviceInfo {
                 Method get = c.getMethod("get", String.class, String.class);
                 // Read through reflection with "unknown" as the default; if the lookup fails,
                 // serialnum stays null and is written as "null".
-                serialnum = (String) (get.invoke(c, "ro.serialno", "unknown"));
+                serialnum = (String) get.invoke(c, "ro.serialno", "unknown");
             } catch (Exception ignored) {
             }
 
@@ -215,7 +215,7 @@ public class DeviceInfo {
 
             md.update(uniqueId.getBytes(), 0, uniqueId.length());
             byte[] m = md.digest();// 加密
-            String res = new String();
+            String res = "";
             for (int i = 0; i < m.length; i++) {
                 // Masks the signed byte to 0..255 and pads to two digits, e.g. 0x0a gives "0a", so
                 // 16 bytes always give 32 characters.
@@ -225,7 +225,7 @@ public class DeviceInfo {
                 }
                 res += Integer.toHexString(value);
             }
-            return (res).toUpperCase(Locale.ENGLISH);
+            return res.toUpperCase(Locale.ENGLISH);
         } catch (Exception ex) {
             Log.e("Baselib", "getDeviceUniqueId  Exception " + ex.toString());
             return "";
@@ -306,13 +306,11 @@ public class DeviceInfo {
             }
         }
         //处理该内存字符串获取到内存值
-        StringBuilder sb = new StringBuilder();
         // Takes the text between ':' and the first 'k' on the first line, e.g. "MemTotal: 3907584
         // kB" gives 3907584 kB, which is 3816 MB after dividing by 1024.
         int begin = firstLine.indexOf(':');
         int end = firstLine.indexOf('k');
-        sb.append(firstLine.substring(begin + 1, end).trim());
-        long totalSize = Integer.parseInt(sb.toString());
+        long totalSize = Integer.parseInt(firstLine.substring(begin + 1, end).trim());
         return String.valueOf(totalSize / 1024);
     }
 
